@@ -1,0 +1,5 @@
+// Stand-in for IntelliJ IDEA's DataKey.
+package com.intellij.openapi.actionSystem;
+
+public final class DataKey<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for IntelliJ IDEA's Project.
+package com.intellij.openapi.project;
+
+public class Project {
+}

@@ -1,0 +1,9 @@
+// Stand-in for IntelliJ IDEA's InputValidator.
+package com.intellij.openapi.ui;
+
+public interface InputValidator {
+
+	boolean checkInput( String inputString );
+
+	boolean canClose( String inputString );
+}

@@ -1,0 +1,18 @@
+// Stand-in for IntelliJ IDEA's ContentManager.
+package com.intellij.ui.content;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContentManager {
+
+	private final List<Content> contents = new ArrayList<>();
+
+	public void addContent( Content content ) {
+		contents.add( content );
+	}
+
+	public List<Content> getContents() {
+		return contents;
+	}
+}
