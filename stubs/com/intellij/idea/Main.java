@@ -23,11 +23,12 @@ public class Main {
 				.parse( Main.class.getResourceAsStream( "/META-INF/plugin.xml" ) ).getElementsByTagName( "action" ).item( 0 );
 		AnAction action = (AnAction) Class.forName( registered.getAttribute( "class" ) ).newInstance();
 		Project project = new Project();
+		VirtualFile projectDir = new VirtualFile( new File( "" ) );
 
 		for ( String arg : args ) {
 			Map<DataKey<?>, Object> data = new HashMap<>();
 			data.put( PlatformDataKeys.VIRTUAL_FILE, new VirtualFile( new File( arg ) ) );
-			data.put( PlatformDataKeys.PROJECT_FILE_DIRECTORY, new VirtualFile( new File( "" ) ) );
+			data.put( PlatformDataKeys.PROJECT_FILE_DIRECTORY, projectDir );
 			AnActionEvent event = new AnActionEvent( project, data );
 			action.update( event );
 			if ( event.getPresentation().isEnabled() ) {
