@@ -12,6 +12,10 @@ public class ContentManager {
 		contents.add( content );
 	}
 
+	public Content getContent( int index ) {
+		return contents.get( index );
+	}
+
 	public List<Content> getContents() {
 		return contents;
 	}

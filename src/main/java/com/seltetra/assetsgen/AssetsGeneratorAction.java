@@ -47,8 +47,10 @@ public class AssetsGeneratorAction extends AnAction {
 
 	@Override
 	public void actionPerformed( AnActionEvent e ) {
-		if ( project == null )
-			project = e.getProject();
+		project = e.getProject();
+		toolWindow = ToolWindowManager.getInstance( project ).getToolWindow( "Assets" );
+		if ( toolWindow != null )
+			log = (JTextPane) ( (JScrollPane) toolWindow.getContentManager().getContent( 0 ).getComponent() ).getViewport().getView();
 
 		// Get all the required data from data keys
 		final VirtualFile sourceFile = e.getData( PlatformDataKeys.VIRTUAL_FILE );
@@ -80,16 +82,17 @@ public class AssetsGeneratorAction extends AnAction {
 
 				appendLog( "Compressing...", 0 );
 
+				boolean generated = false;
 				if ( sourceFile.getExtension().equalsIgnoreCase( "js" ) ) {
-					doJs( file, outputDir + finalOutputFile );
+					generated = doJs( file, outputDir + finalOutputFile );
 				} else if ( sourceFile.getExtension().equalsIgnoreCase( "css" ) ) {
-					doCss( file, outputDir + finalOutputFile );
+					generated = doCss( file, outputDir + finalOutputFile );
 				}
 
 				double sourceSize = new File( file ).length();
 				double generatedSize = new File( outputDir + finalOutputFile ).length();
 
-				if ( generatedSize < sourceSize ) {
+				if ( generated && generatedSize < sourceSize ) {
 					NumberFormat nFormat = NumberFormat.getNumberInstance();
 					FieldPosition fieldPosition = new FieldPosition( 0 );
 
@@ -98,7 +101,7 @@ public class AssetsGeneratorAction extends AnAction {
 					nFormat.setMinimumFractionDigits( 2 );
 
 					appendLog( "\nGenerated file: " + finalOutputFile + "\t Reduced: " + nFormat.format( 100.0 - generatedSize / sourceSize * 100.0, new StringBuffer(), fieldPosition ) + "%", 3 );
-				} else {
+				} else if ( generated ) {
 					appendLog( "\nGenerated file: " + finalOutputFile, 0 );
 				}
 
@@ -137,7 +140,7 @@ public class AssetsGeneratorAction extends AnAction {
 		return outputFile;
 	}
 
-	private void doCss( String inputFilename, String outputFilename ) {
+	private boolean doCss( String inputFilename, String outputFilename ) {
 		Reader in = null;
 		Writer out = null;
 
@@ -149,6 +152,7 @@ public class AssetsGeneratorAction extends AnAction {
 
 			out = new OutputStreamWriter( new FileOutputStream( outputFilename ), "UTF-8" );
 			compressor.compress( out, -1 );
+			return true;
 
 		} catch ( IOException e ) {
 			appendLog( "\n[ERROR]" + e.getMessage(), 1 );
@@ -160,9 +164,10 @@ public class AssetsGeneratorAction extends AnAction {
 				try { out.close(); } catch ( IOException e ) { appendLog( "\n[ERROR]" + e.getMessage(), 1 ); }
 			}
 		}
+		return false;
 	}
 
-	private void doJs( String inputFilename, String outputFilename ) {
+	private boolean doJs( String inputFilename, String outputFilename ) {
 
 		Reader in = null;
 		Writer out = null;
@@ -200,6 +205,7 @@ public class AssetsGeneratorAction extends AnAction {
 
 			out = new OutputStreamWriter( new FileOutputStream( outputFilename ), "UTF-8" );
 			compressor.compress( out, -1, false, true, true, false );
+			return true;
 
 		} catch ( EvaluatorException e ) {
 			appendLog( e.getMessage(), 1 );
@@ -213,6 +219,7 @@ public class AssetsGeneratorAction extends AnAction {
 				try { out.close(); } catch ( IOException e ) { appendLog( e.getMessage(), 1 ); }
 			}
 		}
+		return false;
 	}
 
 	private void appendLog( String text, int level ) {
@@ -246,7 +253,7 @@ public class AssetsGeneratorAction extends AnAction {
 
 			// Get all the required data from data keys
 			VirtualFile sourceFile = e.getData( PlatformDataKeys.VIRTUAL_FILE );
-			String type = sourceFile.getExtension();
+			String type = sourceFile == null ? null : sourceFile.getExtension();
 
 			if ( type == null || !(type.equalsIgnoreCase( "js" )) && !type.equalsIgnoreCase( "css" ) ) {
 				e.getPresentation().setEnabled( false );

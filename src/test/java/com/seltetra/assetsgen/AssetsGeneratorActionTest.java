@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JTextPane;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,12 +26,13 @@ public class AssetsGeneratorActionTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	AssetsGeneratorAction action = new AssetsGeneratorAction();
+	Project project = new Project();
 
 	AnActionEvent event( File file ) {
 		Map<DataKey<?>, Object> data = new HashMap<>();
 		data.put( PlatformDataKeys.VIRTUAL_FILE, new VirtualFile( file ) );
 		data.put( PlatformDataKeys.PROJECT_FILE_DIRECTORY, new VirtualFile( folder.getRoot() ) );
-		return new AnActionEvent( new Project(), data );
+		return new AnActionEvent( project, data );
 	}
 
 	File run( String name, String source, String answers ) throws Exception {
@@ -50,6 +53,15 @@ public class AssetsGeneratorActionTest {
 		String compressed = read( "app-" + file.lastModified() + ".js" );
 		assertEquals( "function add(first,second){return first+second;}", compressed );
 		assertTrue( action.log.getText().contains( "Reduced: " ) );
+
+		JTextPane firstLog = action.log;
+		Project first = project;
+		project = new Project();
+		run( "app.js", "var a = 1;\n", "app-2.js\n" );
+		assertNotSame( firstLog, action.log );
+		project = first;
+		run( "app.js", "var a = 1;\n", "app-3.js\n" );
+		assertSame( firstLog, action.log );
 	}
 
 	@Test
@@ -67,12 +79,16 @@ public class AssetsGeneratorActionTest {
 			action.update( event );
 			assertEquals( names[i], i < 2, event.getPresentation().isEnabled() );
 		}
+		AnActionEvent noFile = new AnActionEvent( project, new HashMap<DataKey<?>, Object>() );
+		action.update( noFile );
+		assertFalse( noFile.getPresentation().isEnabled() );
 	}
 
 	@Test
 	public void logsParseErrorsWithLineAndColumn() throws Exception {
 		run( "bad.js", "var = 1;\n", "\n" );
 		assertTrue( action.log.getText(), action.log.getText().contains( "[ERROR] 1:" ) );
+		assertFalse( action.log.getText().contains( "Generated file" ) );
 	}
 
 	@Test
