@@ -25,7 +25,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
-import java.text.FieldPosition;
 import java.text.NumberFormat;
 import java.util.regex.Pattern;
 
@@ -94,13 +93,12 @@ public class AssetsGeneratorAction extends AnAction {
 
 				if ( generated && generatedSize < sourceSize ) {
 					NumberFormat nFormat = NumberFormat.getNumberInstance();
-					FieldPosition fieldPosition = new FieldPosition( 0 );
 
 					nFormat.setMaximumIntegerDigits( 3 );
 					nFormat.setMaximumFractionDigits( 2 );
 					nFormat.setMinimumFractionDigits( 2 );
 
-					appendLog( "\nGenerated file: " + finalOutputFile + "\t Reduced: " + nFormat.format( 100.0 - generatedSize / sourceSize * 100.0, new StringBuffer(), fieldPosition ) + "%", 3 );
+					appendLog( "\nGenerated file: " + finalOutputFile + "\t Reduced: " + nFormat.format( 100.0 - generatedSize / sourceSize * 100.0 ) + "%", 3 );
 				} else if ( generated ) {
 					appendLog( "\nGenerated file: " + finalOutputFile, 0 );
 				}
@@ -223,7 +221,7 @@ public class AssetsGeneratorAction extends AnAction {
 	}
 
 	private void appendLog( String text, int level ) {
-		StyledDocument doc = (StyledDocument) log.getDocument();
+		StyledDocument doc = log.getStyledDocument();
 		SimpleAttributeSet attributes = new SimpleAttributeSet();
 
 		attributes.addAttribute( StyleConstants.CharacterConstants.Family, "DialogInput" );
